@@ -29,14 +29,6 @@ public class ListsTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
     private final DBHelper db = new DBHelper(ctx);
 
-    private static void fill(int id, String text) {
-        ((TextView) Ui.dialog().findViewById(id)).setText(text);
-    }
-
-    private static String dialogText(int id) {
-        return ((TextView) Ui.dialog().findViewById(id)).getText().toString();
-    }
-
     private static void clickRow(android.app.Activity screen, int list, int position) {
         shadowOf((ListView) screen.findViewById(list)).performItemClick(position);
         Ui.idle();
@@ -62,7 +54,7 @@ public class ListsTest {
         assertEquals(0, db.richeListe());
 
         Ui.menu(screen, R.id.menu_aggiungi);
-        fill(R.id.Tb_Descrizione, "spesa");
+        Ui.fill(R.id.Tb_Descrizione, "spesa");
         Ui.press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("SPESA", db.getAllLista().get(0).getNomelista());
         db.insertCheck(DeadlinesTest.check(1, "latte", 0));
@@ -90,8 +82,8 @@ public class ListsTest {
         Ui.menu(screen, R.id.menu_modifica);
         Ui.press(DialogInterface.BUTTON_POSITIVE);
         clickRow(screen, R.id.listView_Lista, 0);
-        assertEquals("SPESA", dialogText(R.id.Tb_Descrizione));
-        fill(R.id.Tb_Descrizione, "spesa sabato");
+        assertEquals("SPESA", Ui.dialogText(R.id.Tb_Descrizione));
+        Ui.fill(R.id.Tb_Descrizione, "spesa sabato");
         Ui.press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("SPESA SABATO", db.getListaNome(1));
 
@@ -101,7 +93,7 @@ public class ListsTest {
         clickRow(screen, R.id.listView_Lista, 0);
         Ui.press(DialogInterface.BUTTON_NEGATIVE);
         Ui.press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(ctx.getString(R.string.lista_voci), dialogText(android.R.id.message));
+        assertEquals(ctx.getString(R.string.lista_voci), Ui.dialogText(android.R.id.message));
         assertEquals(1, db.richeListe());
 
         Ui.press(DialogInterface.BUTTON_POSITIVE);
@@ -126,25 +118,25 @@ public class ListsTest {
         assertEquals(ctx.getString(R.string.lista) + " SPESA", Ui.text(screen, R.id.Lb_NomeLista));
 
         Ui.menu(screen, R.id.menu_aggiungi);
-        assertEquals("1", dialogText(R.id.Tb_Ordine));
+        assertEquals("1", Ui.dialogText(R.id.Tb_Ordine));
         Ui.press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(ctx.getString(R.string.toast_no_psw), dialogText(android.R.id.message));
+        assertEquals(ctx.getString(R.string.toast_no_psw), Ui.dialogText(android.R.id.message));
         Ui.press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, db.getAllCheck(1).size());
 
         Ui.menu(screen, R.id.menu_aggiungi);
-        fill(R.id.Tb_Voce, "latte");
+        Ui.fill(R.id.Tb_Voce, "latte");
         Ui.press(DialogInterface.BUTTON_POSITIVE);
         screen = Ui.start(activity_check.class, Ui.started(screen));
         Ui.menu(screen, R.id.menu_aggiungi);
-        assertEquals("2", dialogText(R.id.Tb_Ordine));
-        fill(R.id.Tb_Voce, "pane");
+        assertEquals("2", Ui.dialogText(R.id.Tb_Ordine));
+        Ui.fill(R.id.Tb_Voce, "pane");
         Ui.press(DialogInterface.BUTTON_POSITIVE);
         screen = Ui.start(activity_check.class, Ui.started(screen));
         assertEquals("[ 2 ]", Ui.text(screen, R.id.Lb_item_numero));
 
         clickRow(screen, R.id.listView_Check, 0);
-        assertEquals("latte", dialogText(R.id.Tb_Voce));
+        assertEquals("latte", Ui.dialogText(R.id.Tb_Voce));
         ((CheckBox) Ui.dialog().findViewById(R.id.ListaCheck)).setChecked(true);
         Ui.press(DialogInterface.BUTTON_POSITIVE);
         screen = Ui.start(activity_check.class, Ui.started(screen));
@@ -195,7 +187,7 @@ public class ListsTest {
         activity_check empty = checklist();
         for (int item : new int[] {R.id.menu_share, R.id.menu_delete, R.id.menu_addMemo}) {
             Ui.menu(empty, item);
-            assertEquals(ctx.getString(R.string.msg_lista_vuota), dialogText(android.R.id.message));
+            assertEquals(ctx.getString(R.string.msg_lista_vuota), Ui.dialogText(android.R.id.message));
             Ui.press(DialogInterface.BUTTON_POSITIVE);
         }
         assertTrue(Ui.started(empty) == null);

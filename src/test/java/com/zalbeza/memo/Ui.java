@@ -104,6 +104,15 @@ final class Ui {
         idle();
     }
 
+    /** Types into a field of the dialog on top. */
+    static void fill(int id, String text) {
+        ((TextView) dialog().findViewById(id)).setText(text);
+    }
+
+    static String dialogText(int id) {
+        return ((TextView) dialog().findViewById(id)).getText().toString();
+    }
+
     static Intent started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
