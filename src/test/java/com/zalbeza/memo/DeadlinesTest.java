@@ -81,6 +81,10 @@ public class DeadlinesTest {
         assertEquals("una memo che supera i trentacinque ...", text(later, R.id.LbMemo));
         assertEquals(R.drawable.semaf_verde, light(later));
 
+        Ui.tap(main, R.id.fab);
+        Intent add = Ui.started(main);
+        assertEquals(ScadenzeActivity.class.getName(), add.getComponent().getClassName());
+        assertNull(add.getExtras());
         Ui.menu(main, R.id.menu_note);
         assertEquals(activity_note.class.getName(), Ui.started(main).getComponent().getClassName());
         Ui.menu(main, R.id.menu_calendario);
