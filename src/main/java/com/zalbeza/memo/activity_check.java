@@ -174,8 +174,8 @@ public class activity_check extends AppCompatActivity {
         // The count and the rows are reloaded on every resume, so they match the database after
         // each restart.
         itemCount = db.richeCheck(ListaID);
-        // The menu handlers compare this text with "[ 0 ]" to detect an empty list, so the format
-        // must stay the same.
+        // Share and Crea scadenza compare this text with "[ 0 ]" to detect a list with no unticked
+        // items, so the format must stay the same.
         Lb_item_numero.setText("[ "+itemCount+" ]");
 
         //CARICO IL LISTVIEW
@@ -207,8 +207,8 @@ public class activity_check extends AppCompatActivity {
             ListaCheck = (CheckBox) mView.findViewById(R.id.ListaCheck);
             
             item_Lista.setText(db.getListaNome(extras.getInt("IDLISTA")));
-            // The order defaults to one past the current count, so with 3 items it proposes 4.
-            Tb_Ordine.setText(String.valueOf(itemCount +1));
+            // The order defaults to one past the highest order in the list; an empty list gives 1.
+            Tb_Ordine.setText(String.valueOf(db.ultimoOrdine(ListaID) +1));
             Tb_Voce.requestFocus();
             ListaCheck.setVisibility(View.INVISIBLE);
             // The checkbox is hidden and shrunk because new items always start unchecked.
@@ -454,7 +454,7 @@ public class activity_check extends AppCompatActivity {
                 break;
 
             case R.id.menu_delete:
-                if (Lb_item_numero.getText().equals("[ 0 ]")){
+                if (listViewCheck.getCount() == 0){
                     alertMSG(getString(R.string.msg_lista_vuota));
                 }else {
                     cancellaCheck();

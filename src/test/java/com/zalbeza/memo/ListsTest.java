@@ -182,6 +182,23 @@ public class ListsTest {
     }
 
     @Test
+    public void aNewItemFollowsTheHighestOrderAndAFullyTickedListCanBeCleared() {
+        spesa();
+        db.insertCheck(DeadlinesTest.check(1, "latte", 0));
+        db.insertCheck(DeadlinesTest.check(2, "pane", 1));
+        Ui.menu(checklist(), R.id.menu_aggiungi);
+        assertEquals("3", Ui.dialogText(R.id.Tb_Ordine));
+
+        db.updateCheck(ticked(db.getAllCheck(1).get(0)));
+        activity_check screen = checklist();
+        assertEquals("[ 0 ]", Ui.text(screen, R.id.Lb_item_numero));
+        Ui.menu(screen, R.id.menu_delete);
+        assertEquals(ctx.getString(R.string.check_verificate), Ui.dialogText(android.R.id.message));
+        Ui.press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, db.getAllCheck(1).size());
+    }
+
+    @Test
     public void theUntickedItemsAreSharedAndAnEmptyListAlerts() {
         spesa();
         activity_check empty = checklist();
