@@ -96,13 +96,13 @@ class Adapter_scadenze extends BaseAdapter implements Filterable {
             SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd");
             // recupero la data da oggi ed la data dal DataBase Sqlite
             Date date1 = df.parse(oggiData);
-            // The millisecond difference is divided by 86400000 (24*60*60*1000) with truncation
-            // toward zero, so 259200000 ms gives 3 days.
+            // The millisecond difference is divided by 86400000 (24*60*60*1000) and rounded, as a
+            // day when the clocks change lasts 23 or 25 hours.
             Date date2 = df.parse(dataDB);
             // calo la differenza di tempo tra data richiesta e quella odierna (recupero il tempo corrente di date2 e lo dimino con date1)
             long difference = date2.getTime() - date1.getTime();
             // converto i millisecondi in giorni
-            long daysBetween = difference / 86400000L;
+            long daysBetween = Math.round(difference / 86400000d);
 
             // visualizzo il risulato con System.out
             System.out.println(daysBetween);

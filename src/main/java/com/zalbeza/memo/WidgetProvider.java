@@ -126,9 +126,9 @@ public class WidgetProvider implements RemoteViewsService.RemoteViewsFactory {
             date2 = df.parse(dataDB);
 
             long diff = date2.getTime() - date1.getTime();
-            // Both dates parse to midnight, so the difference is whole days. Three days ahead
-            // gives 259,200,000 / 86,400,000 = 3.
-            long giorni = diff / (24 * 60 * 60 * 1000);
+            // Both dates parse to local midnight; a day when the clocks change lasts 23 or 25
+            // hours, so the difference is rounded to whole days.
+            long giorni = Math.round(diff / (24 * 60 * 60 * 1000d));
             System.out.println(giorni);
 
             remoteView.setTextViewText(R.id.Lb_ggConta, String.valueOf(giorni));

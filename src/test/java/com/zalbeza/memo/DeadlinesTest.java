@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeadlinesTest {
@@ -41,6 +44,22 @@ public class DeadlinesTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
     private final DBHelper db = new DBHelper(ctx);
     private final AlarmManager alarms = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
+    private final TimeZone local = TimeZone.getDefault();
+
+    @After
+    public void restoreTimeZone() {
+        TimeZone.setDefault(local);
+    }
+
+    /** A default time zone whose summer time starts tomorrow and lasts 20 days. */
+    static void summerTimeFromTomorrow() {
+        Calendar day = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        int month = day.get(Calendar.MONTH), dayOfMonth = day.get(Calendar.DAY_OF_MONTH);
+        day.add(Calendar.DAY_OF_MONTH, 20);
+        TimeZone.setDefault(new SimpleTimeZone(0, "Summer", month, dayOfMonth, 0, 7200000,
+                day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 0, 7200000));
+    }
 
     static String inDays(int days) {
         Calendar c = Calendar.getInstance();
@@ -62,7 +81,8 @@ public class DeadlinesTest {
 
     @Test
     public void mainScreenListsDeadlinesByDateAndOpensTheOtherScreens() {
-        addDeadline("Tasse", "una memo che supera i trentacinque caratteri", 10);
+        summerTimeFromTomorrow();
+        addDeadline("Tasse", "una memo che supera i trentacinque caratteri", 4);
         addDeadline("Bollo", "auto", 2);
         addDeadline("Affitto", "casa", -1);
         MainActivity main = Ui.start(MainActivity.class);
@@ -79,6 +99,7 @@ public class DeadlinesTest {
         assertEquals("2", text(soon, R.id.conta_GG));
         assertEquals(R.drawable.semaf_giallo, light(soon));
         assertEquals("una memo che supera i trentacinque ...", text(later, R.id.LbMemo));
+        assertEquals("4", text(later, R.id.conta_GG));
         assertEquals(R.drawable.semaf_verde, light(later));
 
         Ui.tap(main, R.id.fab);

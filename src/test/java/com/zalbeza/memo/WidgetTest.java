@@ -17,6 +17,7 @@ import android.widget.RemoteViewsAdapter;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,14 +26,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
+    private final TimeZone local = TimeZone.getDefault();
+
+    @After
+    public void restoreTimeZone() {
+        TimeZone.setDefault(local);
+    }
 
     @Test
     public void theWidgetListsTheDeadlinesAndARowOpensItsDeadline() {
+        DeadlinesTest.summerTimeFromTomorrow();
         DBHelper db = new DBHelper(ctx);
         db.insertContact(new Contact(0, "Bollo", "auto", ctx.getString(R.string.msg_no_avviso), "0", "il 2", DeadlinesTest.inDays(2)));
         db.insertContact(new Contact(0, "Tasse", "una memo di più di venti caratteri", "04/01/2030 09:30", "1", "il 9", DeadlinesTest.inDays(9)));
