@@ -1,6 +1,5 @@
 package com.zalbeza.memo;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -44,8 +44,8 @@ public class SettingsTest {
     private final DBHelper db = new DBHelper(ctx);
     private final List<ShadowMediaPlayer> played = new ArrayList<>();
     private final File sd = Environment.getExternalStorageDirectory();
-    // where the database lies on a device, which settingActivity backs up and restores
-    private final File deviceDb = new File(Environment.getDataDirectory(), "data/com.zalbeza.memo/databases/dblistmemo");
+    // where the app's databases lie on a device, which settingActivity backs up and restores
+    private final File deviceDbs = new File(Environment.getDataDirectory(), "data/com.zalbeza.memo/databases");
 
     @Before
     public void soundsAndFiles() throws Exception {
@@ -55,14 +55,30 @@ public class SettingsTest {
                     new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
         ShadowMediaPlayer.setCreateListener((player, shadow) -> played.add(shadow));
-        deviceDb.getParentFile().mkdirs();
-        Files.deleteIfExists(deviceDb.toPath());
+        // the device's layout: the databases folder at that path is the one DBHelper writes
+        deviceDbs.getParentFile().mkdirs();
+        Files.deleteIfExists(deviceDbs.toPath());
+        Files.createSymbolicLink(deviceDbs.toPath(), ctx.getDatabasePath("dblistmemo").getParentFile().toPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private static byte[] read(File file) throws Exception {
         return Files.readAllBytes(file.toPath());
+    }
+
+    private static void saveDeadline(String titolo) {
+        ScadenzeActivity screen = Ui.start(ScadenzeActivity.class);
+        Ui.type(screen, R.id.Tb_Titolo, titolo);
+        Ui.menu(screen, R.id.menu_salva);
+    }
+
+    private List<String> deadlines() {
+        List<String> titles = new ArrayList<>();
+        for (Contact contact : db.getAllContacts()) {
+            titles.add(contact.getTitolo());
+        }
+        return titles;
     }
 
     @Test
@@ -122,36 +138,40 @@ public class SettingsTest {
 
     @Test
     public void theDatabaseIsBackedUpSharedRestoredAndTheBackupDeleted() throws Exception {
-        Files.write(deviceDb.toPath(), "database v1".getBytes(StandardCharsets.UTF_8));
+        saveDeadline("Bollo");
+        saveDeadline("Tasse");
         settingActivity settings = Ui.start(settingActivity.class);
         assertEquals("[" + ctx.getString(R.string.ultimo_backup) + " " + ctx.getString(R.string.backup_no) + "]", Ui.text(settings, R.id.Lb_Backup));
         Ui.tap(settings, R.id.Bn_Backup);
         Ui.press(DialogInterface.BUTTON_POSITIVE);
         File backup = new File(sd, "memo/dblistmemo");
-        assertArrayEquals(read(deviceDb), read(backup));
+        assertTrue(backup.exists());
         String today = new SimpleDateFormat("dd/MM/yyyy", Locale.ITALY).format(Calendar.getInstance().getTime());
         assertEquals("[" + ctx.getString(R.string.ultimo_backup) + " " + today + "]", Ui.text(settings, R.id.Lb_Backup));
 
         Ui.tap(settings, R.id.Bn_Share_Backup);
         assertEquals(Uri.parse("file://" + backup), Ui.chosen(settings).getParcelableExtra(Intent.EXTRA_STREAM));
 
-        Files.write(deviceDb.toPath(), "database v2".getBytes(StandardCharsets.UTF_8));
+        saveDeadline("Affitto");
+        assertEquals(3, deadlines().size());
         Ui.tap(settings, R.id.Bn_Restore);
         Ui.press(DialogInterface.BUTTON_POSITIVE);
         Ui.press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("database v1", new String(read(deviceDb), StandardCharsets.UTF_8));
+        assertEquals(Arrays.asList("Bollo", "Tasse"), deadlines());
         assertEquals(ctx.getString(R.string.restore_toast), ShadowToast.getTextOfLatestToast());
 
+        // the backup, downloaded on this device
         File download = new File(sd, "download/dblistmemo");
         download.getParentFile().mkdirs();
-        Files.write(download.toPath(), "database v3".getBytes(StandardCharsets.UTF_8));
+        Files.move(backup.toPath(), download.toPath());
+        saveDeadline("Affitto");
         Ui.tap(settings, R.id.Bn_Restore);
         Ui.press(DialogInterface.BUTTON_POSITIVE);
         ((RadioButton) Ui.dialog().findViewById(R.id.backup_fileDownload)).setChecked(true);
         Ui.press(DialogInterface.BUTTON_POSITIVE);
         assertFalse(download.exists());
-        assertEquals("database v3", new String(read(backup), StandardCharsets.UTF_8));
-        assertEquals("database v3", new String(read(deviceDb), StandardCharsets.UTF_8));
+        assertTrue(backup.exists());
+        assertEquals(Arrays.asList("Bollo", "Tasse"), deadlines());
 
         FileHelper.saveToFile("scadenze");
         Ui.tap(settings, R.id.Bn_Delete);
@@ -164,15 +184,15 @@ public class SettingsTest {
 
     @Test
     public void restoringWithoutABackupOrBackingUpWithoutPermissionChangesNothing() throws Exception {
+        saveDeadline("Bollo");
         settingActivity settings = Ui.start(settingActivity.class);
         Ui.tap(settings, R.id.Bn_Restore);
         Ui.press(DialogInterface.BUTTON_POSITIVE);
         ((RadioButton) Ui.dialog().findViewById(R.id.backup_fileDownload)).setChecked(true);
         Ui.press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(ctx.getString(R.string.file_non_esiste), ShadowToast.getTextOfLatestToast());
-        assertFalse(deviceDb.exists());
+        assertEquals(Arrays.asList("Bollo"), deadlines());
 
-        Files.write(deviceDb.toPath(), "database v1".getBytes(StandardCharsets.UTF_8));
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Ui.tap(settings, R.id.Bn_Backup);
         Ui.press(DialogInterface.BUTTON_POSITIVE);
