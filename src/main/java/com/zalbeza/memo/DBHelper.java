@@ -222,6 +222,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	                contactList.add(contact);
 	            } while (cursor.moveToNext());
 	        }
+	        cursor.close();
 	        return contactList;
 	    }
 	    
@@ -238,6 +239,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			    	      cur.moveToFirst();
 			    	     c = new Contact(Integer.parseInt(cur.getString(0)), cur.getString(1), cur.getString(2),
 			    	       cur.getString(3),cur.getString(4),cur.getString(5),cur.getString(6));
+			    	     cur.close();
 			    	     
 	    	} catch(Exception e) {	  }    
 	    	    return c;
@@ -353,6 +355,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					  notes.add(con);
 					  } while (cur.moveToNext());
 				    }
+			      cur.close();
 		    } catch(Exception e) {
 		    	// On any exception this returns null rather than an empty list, so callers must
 		    	// check for null. getAllCerca, getAllPassword, getAllLista and getAllCheck behave
@@ -399,6 +402,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				    	     // method returns null.
 				    	     notas = new Notas(Integer.parseInt(cur.getString(0)), cur.getString(1), cur.getString(2),
 				    	       cur.getString(3));
+				    	     cur.close();
 		    	} catch(Exception e) {	  }    return notas;}
 
 		 

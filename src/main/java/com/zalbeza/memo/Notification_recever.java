@@ -122,6 +122,7 @@ public class Notification_recever extends BroadcastReceiver {
                 assert notificationManager != null;
                 notificationManager.notify(startId, mBuilder.build());
             } catch (Exception e) {
+                e.printStackTrace();
                 return;
             }
         }
@@ -130,8 +131,8 @@ public class Notification_recever extends BroadcastReceiver {
 
     /**
      * Plays on the music stream, so media volume applies. The player stops and releases itself on
-     * completion. Only IllegalArgumentException is caught here; anything else reaches the catch in
-     * onReceive.
+     * completion. A player that failed to load (null) or to start is caught here, so the reminder
+     * is still posted, without its sound.
      */
     private void start() {
         try {
@@ -145,7 +146,7 @@ public class Notification_recever extends BroadcastReceiver {
 
                 }
             });
-        } catch (IllegalArgumentException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
 

@@ -72,7 +72,7 @@ public class WidgetProvider implements RemoteViewsService.RemoteViewsFactory {
 
     @Override
     public long getItemId(int position) {
-        return position;
+        return listItemList.get(position).id;
     }
 
     @Override

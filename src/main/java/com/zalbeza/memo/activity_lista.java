@@ -122,11 +122,12 @@ public class activity_lista extends AppCompatActivity {
 		final DBHelper db = new DBHelper(this);
 		if (statusLis == 1) {
 			Tb_Descrizione = mView.findViewById(R.id.Tb_Descrizione);
-			Tb_Descrizione.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+			Tb_Descrizione.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 			alertDialogBuilderUserInput.setTitle(R.string.add_lista).setIcon(R.drawable.ic_editor).setCancelable(false)
 				.setPositiveButton(R.string.button_salva, new DialogInterface.OnClickListener() { public void onClick(DialogInterface dialogBox, int id) {
 						if (Tb_Descrizione.getText().length() == 0){
 							MDToast.makeText(getApplicationContext(), getString(R.string.toast_no_psw), MDToast.LENGTH_SHORT, 3).show();
+							statusLis = 0;
 						} else {
 							saveLista();
 						}}

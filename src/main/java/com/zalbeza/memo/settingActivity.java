@@ -144,7 +144,7 @@ public class settingActivity extends AppCompatActivity {
         AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         assert audio != null;
         currentVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-        double volx = currentVolume/15.0;
+        double volx = currentVolume / (double) audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         volume = (int) (volx * 100);
         Lb_Volume.setText("Volume: " + String.valueOf(volume) + " %");
 
@@ -223,7 +223,7 @@ public class settingActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 currentVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-                double volx = currentVolume / 15.0;
+                double volx = currentVolume / (double) audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 volume = (int) (volx * 100);
                 Lb_Volume.setText("Volume: " + String.valueOf(volume) + " %");
                 provaSuono();
@@ -818,7 +818,8 @@ public class settingActivity extends AppCompatActivity {
                     in = new FileInputStream(inputPath + inputFile);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                    MDToast.makeText(getApplicationContext(), getString(R.string.file_non_esiste), 3, MDToast.LENGTH_LONG).show();
+                    MDToast.makeText(getApplicationContext(), getString(R.string.file_non_esiste), MDToast.LENGTH_LONG, 3).show();
+                    return;
                 }
 
                 OutputStream out = new FileOutputStream(outputPath + outputFile);
@@ -856,6 +857,7 @@ public class settingActivity extends AppCompatActivity {
         RadioGroup radio_File = mView.findViewById(R.id.radio_File);
         RadioButton backup_fileMemo = mView.findViewById(R.id.backup_fileMemo);
         radio_File.check(backup_fileMemo.getId());
+        checkBackup = 1;
         radio_File.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override

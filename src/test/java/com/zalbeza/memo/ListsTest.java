@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.text.InputType;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -72,6 +73,13 @@ public class ListsTest {
         Intent open = Ui.started(screen);
         assertEquals(activity_check.class.getName(), open.getComponent().getClassName());
         assertEquals(1, open.getIntExtra("IDLISTA", 0));
+
+        // the name field takes text; an empty name refused leaves the rows opening their checklist
+        Ui.menu(screen, R.id.menu_aggiungi);
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((TextView) Ui.dialog().findViewById(R.id.Tb_Descrizione)).getInputType() & InputType.TYPE_MASK_CLASS);
+        Ui.press(DialogInterface.BUTTON_POSITIVE);
+        clickRow(screen, R.id.listView_Lista, 0);
+        assertEquals(activity_check.class.getName(), Ui.started(screen).getComponent().getClassName());
     }
 
     @Test

@@ -172,6 +172,12 @@ public class SettingsTest {
         assertFalse(download.exists());
         assertTrue(backup.exists());
         assertEquals(Arrays.asList("Bollo", "Tasse"), deadlines());
+        // the next restore offers memo/ again, and that is what it restores from
+        saveDeadline("Affitto");
+        Ui.tap(settings, R.id.Bn_Restore);
+        Ui.press(DialogInterface.BUTTON_POSITIVE);
+        Ui.press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Arrays.asList("Bollo", "Tasse"), deadlines());
 
         FileHelper.saveToFile("scadenze");
         Ui.tap(settings, R.id.Bn_Delete);
