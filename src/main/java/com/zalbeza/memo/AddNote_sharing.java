@@ -172,7 +172,7 @@ public class AddNote_sharing extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         deleteNota();
                         MDToast.makeText(getApplicationContext(), getString(R.string.msg_pop_del_nota), MDToast.LENGTH_SHORT,
-                                1).show();
+                                MDToast.TYPE_SUCCESS).show();
                     }
                 });
 
@@ -207,11 +207,11 @@ public class AddNote_sharing extends AppCompatActivity {
             // A value of 1 takes the update path; any other value inserts a new row.
             if (this.statusButton == 1) {
                 updateNota(); // UPDATE NOTA
-                MDToast.makeText(getApplicationContext(), getString(R.string.msg_pop_up_nota), MDToast.LENGTH_SHORT, 1).show();
+                MDToast.makeText(getApplicationContext(), getString(R.string.msg_pop_up_nota), MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
 
             } else {
                 salvaNota(); // SALVA NOTA
-                MDToast.makeText(getApplicationContext(), getString(R.string.msg_pop_add_nota), MDToast.LENGTH_SHORT, 1).show();
+                MDToast.makeText(getApplicationContext(), getString(R.string.msg_pop_add_nota), MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
 
             }
         }
@@ -362,7 +362,7 @@ public class AddNote_sharing extends AppCompatActivity {
 
         dd.show();
         // The hint toast appears together with the open picker.
-        MDToast.makeText(getApplicationContext(), getString(R.string.msg_calendario), MDToast.LENGTH_SHORT, 0).show();
+        MDToast.makeText(getApplicationContext(), getString(R.string.msg_calendario), MDToast.LENGTH_SHORT, MDToast.TYPE_INFO).show();
 
     }
 

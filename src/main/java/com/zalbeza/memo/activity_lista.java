@@ -126,7 +126,7 @@ public class activity_lista extends AppCompatActivity {
 			alertDialogBuilderUserInput.setTitle(R.string.add_lista).setIcon(R.drawable.ic_editor).setCancelable(false)
 				.setPositiveButton(R.string.button_salva, new DialogInterface.OnClickListener() { public void onClick(DialogInterface dialogBox, int id) {
 						if (Tb_Descrizione.getText().length() == 0){
-							MDToast.makeText(getApplicationContext(), getString(R.string.toast_no_psw), MDToast.LENGTH_SHORT, 3).show();
+							MDToast.makeText(getApplicationContext(), getString(R.string.toast_no_psw), MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
 							statusLis = 0;
 						} else {
 							saveLista();
@@ -175,7 +175,7 @@ public class activity_lista extends AppCompatActivity {
 		alertDialog.setMessage(R.string.lista_select);
 		alertDialog.setIcon(R.drawable.ic_editor);
 		alertDialog.setCancelable(false);
-		alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {public void onClick(DialogInterface dialog, int which) {statusLis = 2;MDToast.makeText(getApplicationContext(), getString(R.string.lista_select), MDToast.LENGTH_SHORT, 0).show();}});
+		alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {public void onClick(DialogInterface dialog, int which) {statusLis = 2;MDToast.makeText(getApplicationContext(), getString(R.string.lista_select), MDToast.LENGTH_SHORT, MDToast.TYPE_INFO).show();}});
 		alertDialog.setNegativeButton(R.string.button_cancel, new DialogInterface.OnClickListener() {public void onClick(DialogInterface dialog, int which) {dialog.cancel(); statusLis = 0;}});
 		alertDialog.show();
 	}

@@ -116,7 +116,7 @@ public class activity_password extends AppCompatActivity {
 			alertDialogBuilderUserInput.setTitle(R.string.titolo_dialog_add).setIcon(R.drawable.ic_lock_open).setCancelable(false)
 					.setPositiveButton(R.string.button_salva, new DialogInterface.OnClickListener() { public void onClick(DialogInterface dialogBox, int id) {
 						if (Tb_Descrizione.getText().toString().equals("")){
-							MDToast.makeText(getApplicationContext(), getString(R.string.toast_no_psw), MDToast.LENGTH_LONG, 3).show();
+							MDToast.makeText(getApplicationContext(), getString(R.string.toast_no_psw), MDToast.LENGTH_LONG, MDToast.TYPE_ERROR).show();
 						} else {savePassword();}
 					}	})
 					.setNegativeButton(R.string.button_cancel, new DialogInterface.OnClickListener() { public void onClick(DialogInterface dialogBox, int id) {dialogBox.cancel();	}});

@@ -384,7 +384,7 @@ public class settingActivity extends AppCompatActivity {
                                 fileHelper.deleteFileTxt();
                                 fileHelper.deleteFileDb();
                                 Lb_Backup.setText(R.string.backup_no);
-                                MDToast.makeText(settingActivity.this, getString(R.string.msg_cleaned), MDToast.LENGTH_SHORT, 1).show();
+                                MDToast.makeText(settingActivity.this, getString(R.string.msg_cleaned), MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
                                 BackupData = getSharedPreferences("DATABACKUP", 0);
                                 databackup = BackupData.edit();
                                 databackup.putString("DataBackup", getString(R.string.backup_no));
@@ -743,7 +743,7 @@ public class settingActivity extends AppCompatActivity {
             source.close();
             destination.close();
             regBackup();
-            MDToast.makeText(this, getString(R.string.backup_toast) + " sdcard/memo/dblistmemo",MDToast.LENGTH_SHORT,1).show();
+            MDToast.makeText(this, getString(R.string.backup_toast) + " sdcard/memo/dblistmemo",MDToast.LENGTH_SHORT,MDToast.TYPE_SUCCESS).show();
         } catch (IOException e) {
             e.printStackTrace();
 
@@ -783,10 +783,10 @@ public class settingActivity extends AppCompatActivity {
                     dst.transferFrom(src, 0, src.size());
                     src.close();
                     dst.close();
-                    MDToast.makeText(this, getString(R.string.restore_toast), MDToast.LENGTH_LONG, 1).show();
+                    MDToast.makeText(this, getString(R.string.restore_toast), MDToast.LENGTH_LONG, MDToast.TYPE_SUCCESS).show();
 
                 } else {
-                    MDToast.makeText(this, getString(R.string.file_non_esiste),MDToast.LENGTH_LONG,1).show();
+                    MDToast.makeText(this, getString(R.string.file_non_esiste),MDToast.LENGTH_LONG,MDToast.TYPE_SUCCESS).show();
                 }
             }
         } catch (Exception e) {
@@ -818,7 +818,7 @@ public class settingActivity extends AppCompatActivity {
                     in = new FileInputStream(inputPath + inputFile);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                    MDToast.makeText(getApplicationContext(), getString(R.string.file_non_esiste), MDToast.LENGTH_LONG, 3).show();
+                    MDToast.makeText(getApplicationContext(), getString(R.string.file_non_esiste), MDToast.LENGTH_LONG, MDToast.TYPE_ERROR).show();
                     return;
                 }
 
@@ -839,7 +839,7 @@ public class settingActivity extends AppCompatActivity {
                 new File(inputPath + inputFile).delete();
                 importDB();
             } else {
-                MDToast.makeText(this, getString(R.string.file_non_esiste), MDToast.LENGTH_SHORT, 1).show();
+                MDToast.makeText(this, getString(R.string.file_non_esiste), MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -911,8 +911,8 @@ public class settingActivity extends AppCompatActivity {
 
                 } else {
                     // permission is not granted
-                    MDToast.makeText(this, getString(R.string.toast_scrittuta), MDToast.LENGTH_SHORT, 2).show();
-                    MDToast.makeText(this, getString(R.string.toast_lettura), MDToast.LENGTH_SHORT, 2).show();
+                    MDToast.makeText(this, getString(R.string.toast_scrittuta), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
+                    MDToast.makeText(this, getString(R.string.toast_lettura), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }
                 return;
             }
@@ -938,9 +938,9 @@ public class settingActivity extends AppCompatActivity {
         }
 
         if(FileHelper.saveToFile(printMemo.getText().toString())){
-            MDToast.makeText(this,getString(R.string.toast_salva_su_txt) + " sdcard/memo/data.txt",MDToast.LENGTH_SHORT,1).show();
+            MDToast.makeText(this,getString(R.string.toast_salva_su_txt) + " sdcard/memo/data.txt",MDToast.LENGTH_SHORT,MDToast.TYPE_SUCCESS).show();
         }else {
-            MDToast.makeText(this, "Error save file!!!", MDToast.LENGTH_SHORT,2).show();
+            MDToast.makeText(this, "Error save file!!!", MDToast.LENGTH_SHORT,MDToast.TYPE_WARNING).show();
         }
 
 
