@@ -128,14 +128,14 @@ public class settingActivity extends AppCompatActivity {
         //-- CONTROLLO PERMESSI SCRITTURA/LETTURA RUNTIME MARSHMALLOW --//
 
         int PermissionCheck1  = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        if (PermissionCheck1!= 0) {
+        if (PermissionCheck1 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[] {android.Manifest.permission.READ_EXTERNAL_STORAGE},
                     PERMISSIONS_REQUEST);
         }
 
         int PermissionCheck2 = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (PermissionCheck2!= 0) {
+        if (PermissionCheck2 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     PERMISSIONS_REQUEST);
@@ -293,17 +293,17 @@ public class settingActivity extends AppCompatActivity {
                 alertDialog.setIcon(R.mipmap.ic_launcher);
 
                 alertDialog.setPositiveButton("Ok",
-                        new android.content.DialogInterface.OnClickListener() {
+                        new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(android.content.DialogInterface dialog, int which) {
+                            public void onClick(DialogInterface dialog, int which) {
 
                                 chiediExport();
                             }
                         });
                 alertDialog.setNegativeButton("NO",
-                        new android.content.DialogInterface.OnClickListener() {
+                        new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(android.content.DialogInterface dialog, int which) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                             }
                         });
@@ -329,16 +329,16 @@ public class settingActivity extends AppCompatActivity {
                 alertDialog.setIcon(R.mipmap.ic_launcher);
 
                 alertDialog.setPositiveButton("Ok",
-                        new android.content.DialogInterface.OnClickListener() {
+                        new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(android.content.DialogInterface dialog, int which) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 chiediImport();
                             }
                         });
                 alertDialog.setNegativeButton("NO",
-                        new android.content.DialogInterface.OnClickListener() {
+                        new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(android.content.DialogInterface dialog, int which) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                             }
                         });
@@ -377,9 +377,9 @@ public class settingActivity extends AppCompatActivity {
                 alertDialog.setCancelable(false);
                 alertDialog.setIcon(R.mipmap.ic_launcher);
                 alertDialog.setPositiveButton(R.string.si,
-                        new android.content.DialogInterface.OnClickListener() {
+                        new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(android.content.DialogInterface dialog, int which) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 FileHelper fileHelper = new FileHelper();
                                 fileHelper.deleteFileTxt();
                                 fileHelper.deleteFileDb();
@@ -392,9 +392,9 @@ public class settingActivity extends AppCompatActivity {
                             }
                         });
                 alertDialog.setNegativeButton("NO",
-                        new android.content.DialogInterface.OnClickListener() {
+                        new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(android.content.DialogInterface dialog, int which) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                             }
                         });
@@ -684,7 +684,7 @@ public class settingActivity extends AppCompatActivity {
 
         int  PermissionCheck = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        if ( PermissionCheck== 0) {
+        if ( PermissionCheck == PackageManager.PERMISSION_GRANTED) {
 
             exportDB();
         }
@@ -702,7 +702,7 @@ public class settingActivity extends AppCompatActivity {
 
         int  PermissionCheck = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        if ( PermissionCheck== 0) {
+        if ( PermissionCheck == PackageManager.PERMISSION_GRANTED) {
 
             backupOp();
         }
@@ -1003,7 +1003,7 @@ public class settingActivity extends AppCompatActivity {
 
         Uri uri = Uri.parse("file://" + backupDB);
 
-        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_STREAM,uri);
         startActivity(Intent.createChooser(intent, "Sharing with..."));
