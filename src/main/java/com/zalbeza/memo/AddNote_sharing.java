@@ -101,21 +101,17 @@ public class AddNote_sharing extends AppCompatActivity {
         // "2024/03/05".
         switch (formatoData) {
             case "1":
-                @SuppressLint("SimpleDateFormat")
-                SimpleDateFormat italianFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ITALIAN);
-                mdformat = italianFormat;
+                mdformat = new SimpleDateFormat("dd/MM/yyyy", Locale.ITALIAN);
                 break;
         }
         switch (formatoData) {
             case "2":
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.UK);
-                mdformat = simpleDateFormat;
+                mdformat = new SimpleDateFormat("MM/dd/yyyy", Locale.UK);
                 break;
         }
         switch (formatoData) {
             case "3":
-                SimpleDateFormat nextFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.UK);
-                mdformat = nextFormat;
+                mdformat = new SimpleDateFormat("yyyy/MM/dd", Locale.UK);
                 break;
         }
         String strDate = mdformat.format(calendar.getTime());
@@ -248,8 +244,7 @@ public class AddNote_sharing extends AppCompatActivity {
 
     private void deleteNota() {
         DBHelper db = new DBHelper(this);
-        Notas deletedNota = notas;
-        db.deleteNota(deletedNota);
+        db.deleteNota(notas);
         finish();
 
     }

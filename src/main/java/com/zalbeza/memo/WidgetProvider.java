@@ -40,23 +40,19 @@ public class WidgetProvider implements RemoteViewsService.RemoteViewsFactory {
         listItemList.clear();
         for (int i = 0; i < db.getAllContacts().size(); i++) {
             ListItem listItem = new ListItem();
-            @SuppressWarnings("unused")
-            String temp_titolo = db.getAllContacts().get(i).getTitolo();
             listItem.id = db.getAllContacts().get(i).getId();
             // A null title or memo throws here and stops the whole reload.
             listItem.heading = db.getAllContacts().get(i).getTitolo().toUpperCase();
             listItem.datasc = db.getAllContacts().get(i).getDatamemo();
             listItem.dataal = db.getAllContacts().get(i).getDatascad();
-            String temp1;
-            temp1 = db.getAllContacts().get(i).getMemo();
+            String memo = db.getAllContacts().get(i).getMemo();
             listItem.dataord = db.getAllContacts().get(i).getDataordina();
             // memo text is cut to 20 characters for the widget row
-            if (temp1.length() > 20) {
+            if (memo.length() > 20) {
                 // A 25-character memo becomes its first 20 characters plus "...", 23 in all.
-                String temp2 = temp1.substring(0, 20) + "...";
-                listItem.content = temp2;
+                listItem.content = memo.substring(0, 20) + "...";
             } else {
-                listItem.content = temp1;
+                listItem.content = memo;
             }
             listItemList.add(listItem);
 
@@ -94,7 +90,7 @@ public class WidgetProvider implements RemoteViewsService.RemoteViewsFactory {
         remoteView.setTextViewText(R.id.datasc, listItem.datasc);
         remoteView.setTextViewText(R.id.dataalarm, listItem.dataal);
         all = listItem.dataal;
-        strAll = (String) context.getString(R.string.msg_no_avviso);
+        strAll = context.getString(R.string.msg_no_avviso);
 
         // The alarm icon is hidden only when the alarm text equals msg_no_avviso exactly. A null
         // dataal throws here.

@@ -126,8 +126,7 @@ public class activity_check extends AppCompatActivity {
         newLista.setPrioritynumber(Integer.parseInt(Tb_Ordine.getText().toString()));
         newLista.setItemlista(Tb_Voce.getText().toString());
         // New items are always stored with check value 0, whatever checkNum holds.
-        int numCheck = Integer.parseInt("0");
-        newLista.setItemcheck(numCheck);
+        newLista.setItemcheck(0);
         newLista.setIdlista(ListaID);
 
         db.insertCheck(newLista);

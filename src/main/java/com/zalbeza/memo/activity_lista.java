@@ -134,7 +134,7 @@ public class activity_lista extends AppCompatActivity {
 					}).setNegativeButton(R.string.button_cancel, new DialogInterface.OnClickListener() { public void onClick(DialogInterface dialogBox, int id) {dialogBox.cancel(); statusLis = 0;}});
 		}else if (statusLis == 2){
 			Tb_Descrizione = mView.findViewById(R.id.Tb_Descrizione);
-			lista = (Lista) db.getAllLista().get(IDposition);
+			lista = db.getAllLista().get(IDposition);
 			Tb_Descrizione.setText(lista.getNomelista());
 			alertDialogBuilderUserInput.setTitle(R.string.lista_edit).setIcon(R.drawable.ic_editor).setCancelable(false)
 				.setPositiveButton(R.string.button_aggiorna, new DialogInterface.OnClickListener() {

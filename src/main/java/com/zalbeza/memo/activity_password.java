@@ -124,7 +124,7 @@ public class activity_password extends AppCompatActivity {
 			Tb_Descrizione = mView.findViewById(R.id.Tb_Descrizione);
 			Tb_Password = mView.findViewById(R.id.Tb_Password);
 			Tb_User = mView.findViewById(R.id.Tb_User);
-			password = (Password)db.getAllPassword().get(idPosition);
+			password = db.getAllPassword().get(idPosition);
 			Tb_Descrizione.setText(password.getNomepsw() );
 			Tb_User.setText(password.getUsertext());
 			Tb_Password.setText(password.getPasswordtext());
