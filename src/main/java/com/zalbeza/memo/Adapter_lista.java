@@ -52,23 +52,23 @@ class Adapter_lista extends BaseAdapter {
         View v = View.inflate(mContext, R.layout.item_liste, null);
          /* richiamo le Label e l'imageButton inserite nell'item_liste.xml
         * per colorare ed inserire i valori dello sqlite*/
-        final ImageView imageNota = (ImageView) v.findViewById(R.id.imageLista);
+        final ImageView imageLista = (ImageView) v.findViewById(R.id.imageLista);
         TextView Lb_Lista = (TextView) v.findViewById(R.id.Lb_Lista);
         TextView Lb_Item = (TextView) v.findViewById(R.id.Lb_item);
 
         // colore l'imageButton
-        imageNota.setColorFilter(Color.parseColor(color));
+        imageLista.setColorFilter(Color.parseColor(color));
         // colore il testo del conteggio
         Lb_Item.setTextColor(Color.parseColor(color));
         // richiedo i valori da DBHelper aggiungendo l'id correlato
-        int str1 = lista.get(position).getIdlista();
+        int idLista = lista.get(position).getIdlista();
         // richeCheck gets the list id, and its result is shown as text. For example, 3 becomes "[
         // 3 ]".
-        int str2 = db.richeCheck(str1);
+        int numeroVoci = db.richeCheck(idLista);
         // inserisco nel Label i dati ricevuti
-        imageNota.setImageResource(R.drawable.ic_content_bloks);
+        imageLista.setImageResource(R.drawable.ic_content_bloks);
         Lb_Lista.setText(lista.get(position).getNomelista());
-        Lb_Item.setText("[ "+str2+" ]");
+        Lb_Item.setText("[ "+numeroVoci+" ]");
         // ritorno la view pronta per la visualizzazione
         return v;
     }

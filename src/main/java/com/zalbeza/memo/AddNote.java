@@ -361,13 +361,13 @@ public class AddNote extends AppCompatActivity{
                 // recupero il mese aggiungendo + 1 per correggere valore di partenza
                 int mm = monthOfYear + 1;
                 // se il giorno è minore di 10 aggiungo uno zero prima
-                String mes2;
+                String gg;
                 // Day padded to two digits, so 7 becomes "07". mmg does the same for the month
                 // after the +1.
                 if (dayOfMonth < 10) {
-                    mes2 = "0" + String.valueOf(dayOfMonth);
+                    gg = "0" + String.valueOf(dayOfMonth);
                 }else {
-                    mes2 = String.valueOf(dayOfMonth);
+                    gg = String.valueOf(dayOfMonth);
                 }
                 // controllo la lunghezza del mese + 1
                 String mmg;
@@ -385,23 +385,23 @@ public class AddNote extends AppCompatActivity{
                         // DataNota follows formatoData, matching the offsets menuSalvaNota reads
                         // back on save.
                         case "1":
-                            dateInString = mes2 + "/" + mmg + "/" + year;
+                            dateInString = gg + "/" + mmg + "/" + year;
                             DataNota.setText(dateInString);
                     }
                     switch (formatoData) {
                         case "2":
-                            dateInString = mmg + "/" + mes2 + "/" + year;
+                            dateInString = mmg + "/" + gg + "/" + year;
                             DataNota.setText(dateInString);
                     }
                     switch (formatoData) {
                         case "3":
-                            dateInString = year + "/" + mmg + "/" + mes2;
+                            dateInString = year + "/" + mmg + "/" + gg;
                             DataNota.setText(dateInString);
                     }
 
                     annoOrd = String.valueOf(year);
                     meseOrd = mmg;
-                    giornoOrd = mes2;
+                    giornoOrd = gg;
                     // assegno i nuovi valori alla lb_DataOrdina
                     dataCal = annoOrd+meseOrd+giornoOrd;
 

@@ -44,7 +44,7 @@ protected void onCreate(Bundle savedInstanceState) {
     Button deep_purple=(Button)findViewById(R.id.deep_purple);
     Button indigo=(Button)findViewById(R.id.indigo);
     Button blue=(Button)findViewById(R.id.blue);
-    Button light_bue=(Button)findViewById(R.id.light_blue);
+    Button light_blue=(Button)findViewById(R.id.light_blue);
     Button cyan=(Button)findViewById(R.id.cyan);
     Button teal=(Button)findViewById(R.id.teal);
     Button green=(Button)findViewById(R.id.green);
@@ -148,7 +148,7 @@ protected void onCreate(Bundle savedInstanceState) {
             startActivity(intent);
         }
     });
-    light_bue.setOnClickListener(new View.OnClickListener() {
+    light_blue.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             colore.putInt("coloreBar",R.style.AppTheme_Light_Blue);
